@@ -59,7 +59,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 	public JLabel sessionTime_L;
 	public JTextArea sessionNotes_TA;
 	/**
-	 * -1 means nothing to undo, below mf.NUMBEROFCOWS is a cow index, and 100 to 102 are the
+	 * -1 means nothing to undo, below mf.NUMSTALLS is a cow index, and 100 to 102 are the
 	 * session buttons.
 	 */
 	private int previousButtonClicked = -1;
@@ -966,7 +966,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 	//*****************************************************************************		
 		else if (evt.getSource() == cow1toStall){
 			// Codes 100, 101 and 102 mark the three session buttons for undo. They must stay at or
-			// above mf.NUMBEROFCOWS, which marks cow indices.
+			// above mf.NUMSTALLS, which marks cow indices.
 			previousButtonClicked = 100;
 			Calendar cal = Calendar.getInstance();
 			Time_elapsed diff = new Time_elapsed(startTime,cal);
@@ -1024,7 +1024,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 				frameOntheFly.setBounds(xRight, yDown, FRAMEWIDTH, FRAMEHEIGHT);
 			}
 			else
-				JOptionPane.showMessageDialog(null, "Max number of sessions was hit " + mf.NUMBEROFFRAMES);	
+				JOptionPane.showMessageDialog(null, "Max number of sessions was hit " + mf.MAX_NUM_OF_SESSIONS);	
 		}
 		else if (evt.getSource() == resetClock){//resetClock
 			//cows
@@ -1069,7 +1069,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 		}
 	//*********************************************************************
 		else if (evt.getSource() == undoButton && previousButtonClicked != -1){
-			if (previousButtonClicked < mf.NUMBEROFCOWS){
+			if (previousButtonClicked < mf.NUMSTALLS){
 				// The undone cow may be the one that completed "all units on", so that result and
 				// the graph buttons are withdrawn.
 				if (timeAllUnitsOn != null) {
@@ -1228,11 +1228,11 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 	
 	/**
 	 * Keys reach cows through doClick. A button that is disabled, as for empty stalls, fires no
-	 * action. n below mf.NUMBEROFCOWS is used as an index into cows. n == 100 steps through Cow 1
+	 * action. n below mf.NUMSTALLS is used as an index into cows. n == 100 steps through Cow 1
 	 * to stall, then Last Unit Off, then All Cows Out. Any other n presses All Cows Out.
 	 */
 	public void keyBindingtoClick(int n){
-		if (n < mf.NUMBEROFCOWS)
+		if (n < mf.NUMSTALLS)
 			cows[n].cowButton.doClick();
 		else if (n == 100 && cow1toStall.isEnabled())
 			cow1toStall.doClick();

@@ -21,11 +21,11 @@ public class MainFrame
 	public boolean keyBoardShortCuts = true;
 	int SERIAL_NUM;
 	final int MAX_NUM_OF_SESSIONS = 20;
-	final int NUM_OF_WORKERS = 4;
+	final int width = 4;
 	/**
 	 * Each worker has three cow slots (first, middle, last), so 4 workers need 12.
 	 */
-	final int NUM_OF_COWS = 12;
+	final int NUMSTALLS = 12;
 	/**
 	 * indexOfNextFrame counts the filled slots. A 21st frame goes past the end of the array and
 	 * throws.
@@ -157,11 +157,11 @@ public class MainFrame
 		
 		data.process = prevSession.process;
 		
-		for(int i=0; i < NUM_OF_COWS; ++i)
+		for(int i=0; i < NUMSTALLS; ++i)
 		{
 			data.stallNumbers[i] = prevSession.stallNumbers[i];
 		}
-		for(int i=0; i < NUM_OF_WORKERS; ++i)
+		for(int i=0; i < width; ++i)
 		{
 			data.workerName[i] = prevSession.workerName[i];
 		}
