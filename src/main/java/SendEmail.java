@@ -16,9 +16,11 @@ public class SendEmail {
 		Session session = Session.getInstance(new Properties());
 
 		try {
-			// The smtps transport uses SSL from the start of the connection.
+			// The smtps transport uses SSL from the start of the connection. The system properties
+			// mail.smtps.host and mail.smtps.port point it at another server.
 			Transport transport = session.getTransport("smtps");
-			transport.connect("smtp.gmail.com", "YOUR_SMTP_USERNAME", "YOUR_SMTP_PASSWORD");
+			transport.connect(System.getProperty("mail.smtps.host", "smtp.gmail.com"),
+					Integer.getInteger("mail.smtps.port", 465), "YOUR_SMTP_USERNAME", "YOUR_SMTP_PASSWORD");
 			
 			Message message = new MimeMessage(session);
 			message.setFrom(new InternetAddress("sender@mail.example"));

@@ -172,6 +172,8 @@ class Gui {
 		GreenMail mail = new GreenMail(new ServerSetup(Integer.getInteger("mail.smtps.port"),
 				System.getProperty("mail.smtps.host"), ServerSetup.PROTOCOL_SMTPS));
 		mail.start();
+		// The account of the user name and password that SendEmail logs in with.
+		mail.setUser("YOUR_SMTP_USERNAME", "YOUR_SMTP_PASSWORD");
 		return mail;
 	}
 }
