@@ -710,12 +710,12 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 					} else{ // if theres a stall number
 						cows[i].cowButton.setVisible(true);
 						cows[i].cowButton.setEnabled(true);
-						// Keeps each button in its current phase ("Prep" or "Unit on") and only
+						// Keeps each button in its current phase ("Prep" or "Unit On") and only
 						// relabels it with the new stall number.
 						if (cows[i].cowButton.getText().contains("Prep"))
 							cows[i].cowButton.setText("Prep cow " + inputData.stallNumbers[i]); 
 						else 
-							cows[i].cowButton.setText("Unit on " + inputData.stallNumbers[i]);
+							cows[i].cowButton.setText("Unit On " + inputData.stallNumbers[i]);
 					}
 			     }
 				//display number of cows per worker and hide name fields of unused workers
