@@ -124,11 +124,11 @@ class Gui {
 			for (int i = 0; i < lags.length; i++) {
 				Cow cow = fc.cows[i];
 				if (!cow.cowButton.isEnabled()) continue;
-				if (!cow.prept) cow.cowButton.doClick();
+				if (!cow.prept) cow.cowButton.doClick(0);
 				cow.timeUntilPrep.setTimeInMillis(System.currentTimeMillis() - 1000L * lags[i]);
 				if (cow.lactoCorderLink != -1)
 					fc.cows[cow.lactoCorderLink].timeUntilPrep.setTimeInMillis(cow.timeUntilPrep.getTimeInMillis());
-				cow.cowButton.doClick();
+				cow.cowButton.doClick(0);
 			}
 		});
 	}

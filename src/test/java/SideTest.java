@@ -106,7 +106,7 @@ public class SideTest {
 
 		// Undo steps the last cow back to prepped and withdraws "all units on".
 		Gui.click(fc, "Undo Click");
-		assertEquals("", fc.cows[5].label_PLT.getText());
+		assertFalse(fc.cows[5].unitOn);
 		assertTrue(fc.cows[5].cowButton.isEnabled());
 		assertNull(fc.timeAllUnitsOn);
 		assertFalse(fc.bPLTGraph[0].isVisible());
