@@ -8,6 +8,7 @@ import java.util.Calendar;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,7 +73,7 @@ public class RulesTest {
 				{ fc.highLimit_PLT_TF, "2m", "High limit must be a one\nto three digit number of seconds" },
 				{ fc.lowLimit_PLT_TF, "120", "Low limit must be smaller\nthan upper limit for PLT" } };
 		for (Object[] c : cases) {
-			javax.swing.text.JTextComponent field = (javax.swing.text.JTextComponent) c[0];
+			JTextComponent field = (JTextComponent) c[0];
 			Gui.run(() -> field.setText((String) c[1]));
 			Gui.clickLater(fc, "Update Information");
 			assertEquals(c[2], Gui.answer());

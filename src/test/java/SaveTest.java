@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Arrays;
 
-import javax.swing.JMenu;
-
 import org.junit.After;
 import org.junit.Test;
 
@@ -74,7 +72,7 @@ public class SaveTest {
 		GreenMail mail = Gui.mailServer();
 		Gui.trapExit();
 		try {
-			Gui.clickLater((JMenu) fc.getJMenuBar().getMenu(0), "Save Data & Exit All Sides");
+			Gui.clickLater(fc.getJMenuBar().getMenu(0), "Save Data & Exit All Sides");
 			assertEquals("Do you want to save data and Close program?\n", Gui.answer("Save and Close"));
 			Gui.waitForExit();
 			assertEquals(Arrays.asList(0), Gui.exits);
