@@ -751,7 +751,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 					}
 				}
 				//farm name: letters, digits and underscore only
-				if (!farmName_TF.getText().trim().matches(inputData.FarmName)){ // if it is not the same as the old Farm Name
+				if (!farmName_TF.getText().trim().equals(inputData.FarmName)){ // if it is not the same as the old Farm Name
 					if (!farmName_TF.getText().trim().matches("\\w{1,}")){
 						farmName_TF.requestFocusInWindow();
 						farmName_TF.setSelectionStart(0);
@@ -807,6 +807,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 					}
 				}	
 							
+				inputData.process = process_TA.getText();
 				pStallNum.setVisible(false);
 				changeStallNums.requestFocusInWindow();
 			}
@@ -1065,6 +1066,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 			for (int pos=0;pos<4;pos++)
 				bPLTGraph[pos].setVisible(false);
 			repaint();
+			previousButtonClicked = -1;
 			gateOpen();
 		}
 	//*********************************************************************
@@ -1205,8 +1207,11 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
     		else if (e.getSource()==showAllSessions){
     			System.out.println("open any frames that have been hidden");
     			for(int i=0 ; i<mf.indexOfNextFrame ; i++ ){
-    				// Brings back sides hidden by dispose in windowClosing.
+    				// Brings back sides hidden by dispose in windowClosing, and restarts the clock
+    				// that closing stopped, unless the gate is shut or All Cows Out ended the side.
     				mf.fc[i].setVisible(true);
+    				if (mf.fc[i].sessionTime_L.getText().length() != 0 && mf.fc[i].allCowsOut.isEnabled())
+    					mf.fc[i].t.start();
     			}
     		}
 			else if (e.getSource() == helpItem){

@@ -53,6 +53,7 @@ public class SaveData {
 			}
 		}
 
+		WritableWorkbook workbook = null;
 		try {
 			// create and save the workbook
 			String filename = createFileName();
@@ -61,7 +62,6 @@ public class SaveData {
 			WorkbookSettings ws = new WorkbookSettings();
 			// Fixed English locale for the workbook, independent of the machine's default.
 			ws.setLocale(new Locale("en", "EN"));
-			WritableWorkbook workbook;
 			workbook = Workbook.createWorkbook(new File(filename), ws);
 
 			// save summary page
@@ -89,8 +89,8 @@ public class SaveData {
 			s = workbook.createSheet("info", mf.indexOfNextFrame + 3);
 			writeCoverSheet(s);
 
-			// Nothing reaches the file until write(). close() follows it and is skipped if write
-			// throws.
+			// Nothing reaches the file until write(). close() follows it; after a failure the
+			// finally block closes the workbook instead, so the file is not left open.
 			workbook.write();
 			workbook.close();
 
@@ -119,6 +119,9 @@ public class SaveData {
 			// display error panel, and send error to home email
 			mf.fc[0].pError.setVisible(true);
 			mf.fc[0].sendHomeEmail("Error");
+		} finally {
+			if (!succesfulSave && workbook != null)
+				try { workbook.close(); } catch (Exception e) {}
 		}
 		return succesfulSave;
 	}

@@ -58,6 +58,7 @@ public class SaveData2
                 mf.fc[i].updateResultsAvgPasstimePanel();
             }
         
+        WritableWorkbook workbook = null;
         try // create workbook
         {
             String filename = createFileName();
@@ -68,7 +69,7 @@ public class SaveData2
             ws.setLocale(new Locale("en", "EN"));
             // The name has no directory, so the file is created relative to the working directory.
             // An existing file of the same name is replaced.
-            WritableWorkbook workbook = Workbook.createWorkbook(new File(filename), ws);        
+            workbook = Workbook.createWorkbook(new File(filename), ws);        
             // These calls change the palette for this whole workbook. Every later use of these
             // Colour constants shows the RGB given here, not the colour its name suggests.
             workbook.setColourRGB(Colour.LIGHT_BLUE, 46, 117, 182);
@@ -129,6 +130,12 @@ public class SaveData2
             mf.fc[0].error_TA.setText(w.toString()); 
             mf.fc[0].pError.setVisible(true);
             mf.fc[0].sendHomeEmail("Error"); 
+        }
+        finally
+        {
+            // A failed save still closes the workbook, so the file is not left open.
+            if (!succesfulSave && workbook != null)
+                try { workbook.close(); } catch (Exception e) {}
         }
         return succesfulSave;
     }

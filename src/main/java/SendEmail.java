@@ -14,11 +14,12 @@ public class SendEmail {
 	public static boolean send(String subject, String info) {
 		System.out.println("sending email: ");
 		Session session = Session.getInstance(new Properties());
+		Transport transport = null;
 
 		try {
 			// The smtps transport uses SSL from the start of the connection. The system properties
 			// mail.smtps.host and mail.smtps.port point it at another server.
-			Transport transport = session.getTransport("smtps");
+			transport = session.getTransport("smtps");
 			transport.connect(System.getProperty("mail.smtps.host", "smtp.gmail.com"),
 					Integer.getInteger("mail.smtps.port", 465), "YOUR_SMTP_USERNAME", "YOUR_SMTP_PASSWORD");
 			
@@ -34,6 +35,9 @@ public class SendEmail {
 		} catch (Exception e) {
 			System.out.println("this is the error: " + e);
 			return false;
+		} finally {
+			// A failed send still closes the connection it opened.
+			try { if (transport != null && transport.isConnected()) transport.close(); } catch (Exception e) {}
 		}
 	}
 }

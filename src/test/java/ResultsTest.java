@@ -51,6 +51,7 @@ public class ResultsTest {
 		assertFalse(side2.isShowing());
 		Gui.click(fc.getJMenuBar().getMenu(0), "Display all Sides");
 		assertTrue(side2.isShowing());
+		assertTrue("the shown side's clock runs again", side2.t.isRunning());
 	}
 
 	@Test

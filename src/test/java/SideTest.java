@@ -78,6 +78,14 @@ public class SideTest {
 		assertEquals("", fc.farmName_TF.getText());
 		assertEquals("10", fc.workerNumOfCows[0].getText());
 		assertTrue(fc.t.isRunning());
+
+		// An accepted routine survives a later Cancel.
+		Gui.click(fc, "Change Stall#");
+		Gui.run(() -> fc.process_TA.setText("Strip, dip, wipe"));
+		Gui.click(fc, "Update Information");
+		Gui.click(fc, "Change Stall#");
+		Gui.click(fc, "Cancel");
+		assertEquals("Strip, dip, wipe", fc.process_TA.getText());
 	}
 
 	@Test
