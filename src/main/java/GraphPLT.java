@@ -268,7 +268,7 @@ public class GraphPLT extends JPanel
 	 */
 	public void calculatePLTpointsForSession()
 	{
-		for(int i=0; i < frameData.mf.width; ++i)
+		for(int i=0; i < frameData.mf.NUM_OF_WORKERS; ++i)
 		{
 			if(frameData.cows[3*i].stallNum.getText().trim().length() !=0)
 			{

@@ -21,7 +21,7 @@ public class MainFrame
 	public boolean keyBoardShortCuts = true;
 	int SERIAL_NUM;
 	final int MAX_NUM_OF_SESSIONS = 20;
-	final int width = 4;
+	final int NUM_OF_WORKERS = 4;
 	/**
 	 * Each worker has three cow slots (first, middle, last), so 4 workers need 12.
 	 */
@@ -161,7 +161,7 @@ public class MainFrame
 		{
 			data.stallNumbers[i] = prevSession.stallNumbers[i];
 		}
-		for(int i=0; i < width; ++i)
+		for(int i=0; i < NUM_OF_WORKERS; ++i)
 		{
 			data.workerName[i] = prevSession.workerName[i];
 		}

@@ -254,14 +254,13 @@ public class SaveData {
 				s.addCell(dateCell);
 			}
 
-			// Equals width, so there is one pass per parlor position. Each position owns three cow
-			// slots, and only the first (j*3) and last (j*3+2) are reported, into columns 3+2j and
-			// 4+2j. With width 4 that fills columns 3–10 under the four position headers.
-			int counter = mf.width * 3 / 3;
+			// One pass per parlor position. Each position owns three cow slots, and only the first
+			// (j*3) and last (j*3+2) are reported, into columns 3+2j and 4+2j. With four positions
+			// that fills columns 3–10 under the four position headers.
 			j = 0;
 			int column = 3;
 			// prep lag times
-			while (j < counter) {
+			while (j < mf.NUM_OF_WORKERS) {
 				// Prep lag counts only for slots whose unit went on.
 				if (mf.fc[i].cows[j * 3].unitOn) {
 					sec1 = temp.stringToSeconds(mf.fc[i].cows[j * 3].label_PLT
@@ -373,12 +372,12 @@ public class SaveData {
 		int i;
 		// Cow slot i sits on row 3 + i. The worker name for position i goes on row 4 + i*3, level
 		// with the middle of its three slots, e.g. position 1 on row 7.
-		for (i = 0; i < mf.width; i++) {
+		for (i = 0; i < mf.NUM_OF_WORKERS; i++) {
 			label = new Label(1, 4 + i * 3, fc.workerName_TF[i].getText()
 					.trim(), cf);
 			s.addCell(label);
 		}
-		for (i = 0; i < mf.width * 3; i++) {
+		for (i = 0; i < mf.NUMSTALLS; i++) {
 			// stall numbers from cowslot
 			label = new Label(3, 3 + i, fc.cows[i].stallNum.getText().trim(), cf);
 			s.addCell(label);
@@ -399,7 +398,7 @@ public class SaveData {
 		// Slots 1, 4, 7 and so on are the middle slot of each position, and row 3 + j2 matches
 		// that slot's row above. A time is written only when the slot has a stall number and its
 		// unit went on.
-		for (j2 = 1; j2 < mf.width * 3; j2 = j2 + 3) {
+		for (j2 = 1; j2 < mf.NUMSTALLS; j2 = j2 + 3) {
 			if ((fc.cows[j2].stallNum.getText().trim().length() != 0)
 					&& (fc.cows[j2].unitOn == true)) {
 				SimpleDateFormat formatter = new SimpleDateFormat(
@@ -421,7 +420,7 @@ public class SaveData {
 		s.setColumnView(11, 15);
 		s.addCell(text);
 		// The per-worker figures use the same rows as the worker names in column 1.
-		for (i = 0; i < mf.width; i++) {
+		for (i = 0; i < mf.NUM_OF_WORKERS; i++) {
 			label = new Label(8, 4 + i * 3, fc.workerName_TF[i].getText().trim(), cf);
 			s.addCell(label);
 			label = new Label(9, 4 + i * 3, fc.workerNumOfCows[i].getText());
@@ -557,7 +556,7 @@ public class SaveData {
 		int i; // side number
 		int row; // row to write a side's data... changes
 		// Position pos goes in column pos + 2, and values are plain seconds, not time cells.
-		for (pos = 0; pos < mf.width; pos++) {
+		for (pos = 0; pos < mf.NUM_OF_WORKERS; pos++) {
 			s.setColumnView(pos + 2, 15);
 			// write title
 			label = new Label(pos + 2, 3, "Pos " + (pos + 1), cf);
@@ -643,7 +642,7 @@ public class SaveData {
 		int workerNamePos; // name position in current side
 		// Columns follow the first session's worker names. A session's data lands in a column only
 		// if it has a worker with the same trimmed name, wherever that worker stood.
-		for (pos = 0; pos < mf.width; pos++) {
+		for (pos = 0; pos < mf.NUM_OF_WORKERS; pos++) {
 			s.setColumnView(pos + 2, 15);
 			// write title
 			label = new Label(pos + 2, 3, mf.fc[0].workerName_TF[pos].getText(), cf);
@@ -659,7 +658,7 @@ public class SaveData {
 				for (i = 0; i < mf.indexOfNextFrame; i++) {
 					workerNamePos = -1;
 					// check to see if worker names matches someone in the side
-					for (j = 0; j < mf.width; j++) {
+					for (j = 0; j < mf.NUM_OF_WORKERS; j++) {
 						if (name.equals(mf.fc[i].workerName_TF[j].getText().trim())) {
 							workerNamePos = j;
 						}
