@@ -201,8 +201,8 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 		workerNames.setBounds(10, 55, 150, 20);
 		pMain.add(workerNames);
 		int XSPACE = 120;
-		workerName_TF = new JTextField[mf.NUMSTALLS/3];
-		for (int i=0;i<(mf.NUMSTALLS/3);i++){
+		workerName_TF = new JTextField[mf.NUM_OF_WORKERS];
+		for (int i=0;i<mf.NUM_OF_WORKERS;i++){
 			workerName_TF[i] = new JTextField(inputData.workerName[i]);
 			workerName_TF[i].setBounds(10,80+YSPACE*i,100,30);
 			pMain.add(workerName_TF[i]);
@@ -212,9 +212,9 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 			workerName_TF[i].getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB,0), "tab");
 			workerName_TF[i].getActionMap().put("tab", new AbstractAction(){
 			    @Override public void actionPerformed(ActionEvent evt) {
-			    	for (int j=0;j<mf.NUMSTALLS/3;j++){
+			    	for (int j=0;j<mf.NUM_OF_WORKERS;j++){
 			    		if (workerName_TF[j].isFocusOwner()==true){
-			    			if (j==((mf.NUMSTALLS/3)-1))
+			    			if (j==(mf.NUM_OF_WORKERS-1))
 			    				farmName_TF.requestFocusInWindow();
 			    			else
 			    			workerName_TF[j+1].requestFocusInWindow();
@@ -403,11 +403,11 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 		JLabel textWorkerPass = new JLabel("NumOfCows   Avg T Pass1  Avg T Pass2");
 		textWorkerPass.setBounds(50,5,370,20);
 		pResults.add(textWorkerPass);
-		workerName_L = new JLabel[mf.NUMSTALLS/3];  // array of 4
-		workerNumOfCows = new JLabel[mf.NUMSTALLS/3];
-		workerAvgTimePass1 = new JLabel[mf.NUMSTALLS/3];
-		workerAvgTimePass2 = new JLabel[mf.NUMSTALLS/3];
-		for (int i=0;i<mf.NUMSTALLS/3;i++){
+		workerName_L = new JLabel[mf.NUM_OF_WORKERS];
+		workerNumOfCows = new JLabel[mf.NUM_OF_WORKERS];
+		workerAvgTimePass1 = new JLabel[mf.NUM_OF_WORKERS];
+		workerAvgTimePass2 = new JLabel[mf.NUM_OF_WORKERS];
+		for (int i=0;i<mf.NUM_OF_WORKERS;i++){
 			workerName_L[i] = new JLabel();
 			workerName_L[i].setBounds(10,35+30*i,100,20);
 			pResults.add(workerName_L[i]);
@@ -422,9 +422,9 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 			pResults.add(workerAvgTimePass2[i]);
 		}
 		//PLT panel
-        percentWI_PLT = new JLabel[mf.NUMSTALLS/3];
-        bPLTGraph = new JButton[mf.NUMSTALLS/3];
-		for (int i=0;i<mf.NUMSTALLS/3;i++){
+        percentWI_PLT = new JLabel[mf.NUM_OF_WORKERS];
+        bPLTGraph = new JButton[mf.NUM_OF_WORKERS];
+		for (int i=0;i<mf.NUM_OF_WORKERS;i++){
             percentWI_PLT[i] = new JLabel();
             percentWI_PLT[i].setBounds(0,0+70*i,120,30);
             pResultsPLT.add(percentWI_PLT[i]);            
@@ -652,7 +652,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 					return;
 				}
 				//first cow must have an end cow
-				for (int i=0;i<mf.NUMSTALLS/3;i++){
+				for (int i=0;i<mf.NUM_OF_WORKERS;i++){
 					if (cows[3*i].stallNum.getText().trim().length() != 0){
 						if (cows[(3*i)+2].stallNum.getText().trim().length() == 0){
 							cows[(3*i)+2].stallNum.requestFocusInWindow();
@@ -665,7 +665,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 				}
 					
 				//end cow cannot be without a first cow
-				for(int i=0;i<mf.NUMSTALLS/3;i++){
+				for(int i=0;i<mf.NUM_OF_WORKERS;i++){
 					if (cows[(3*i)+2].stallNum.getText().trim().length() != 0 && cows[3*i].stallNum.getText().trim().length() == 0){	
 						cows[3*i].stallNum.requestFocusInWindow();
 		                cows[3*i].stallNum.setSelectionStart(0);
@@ -674,7 +674,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 					}	
 				}
 				//Mid cow should not be without a first cow
-				for (int i=0;i<mf.NUMSTALLS/3;i++){
+				for (int i=0;i<mf.NUM_OF_WORKERS;i++){
 					if (cows[(3*i)+1].stallNum.getText().trim().length() != 0 && cows[(3*i)].stallNum.getText().trim().length() == 0 ){
 						cows[(3*i)+1].stallNum.requestFocusInWindow();
 	                    cows[(3*i)+1].stallNum.setSelectionStart(0);
@@ -683,7 +683,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 					}
 				}
 				//Mid cow must have a number between first and end cows
-				for (int i=0;i<mf.NUMSTALLS/3;i++){
+				for (int i=0;i<mf.NUM_OF_WORKERS;i++){
 					// Rejects a middle number only when it is strictly above both ends or strictly
 					// below both. A middle equal to either end is accepted. Example: first 10,
 					// last 20: middle 25 is rejected, middle 10 is accepted. The last stall is
@@ -719,7 +719,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 					}
 			     }
 				//display number of cows per worker and hide name fields of unused workers
-				for (int i=0;i<mf.NUMSTALLS/3;i++){ // look at group of cows and names
+				for (int i=0;i<mf.NUM_OF_WORKERS;i++){ // look at group of cows and names
 					if (cows[0+(3*i)].stallNum.getText().trim().length() != 0){ // if there is a first stall number
 						// calculate and display number of cows 
 						int firstcow = Integer.parseInt(cows[0+(3*i)].stallNum.getText().trim());
@@ -870,8 +870,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 							Time_elapsed diff = new Time_elapsed(startTime,timeAllUnitsOn);
 							timeUntilAllUnitsOn.setText(diff.timeString);
 							text_timeUntilAllUnitsOn.setVisible(true);
-							// Fixed at four graph buttons, so this assumes NUMSTALLS/3 is 4.
-							for (int pos=0;pos<4;pos++)
+							for (int pos=0;pos<mf.NUM_OF_WORKERS;pos++)
 								bPLTGraph[pos].setVisible(true);	
 							updateResultsPLTPanel();
 							updateResultsAvgPasstimePanel();
@@ -924,11 +923,11 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 	
 		public  void actionPerformed(ActionEvent e){
 			int pos=0;
-			for (;pos<4;pos++){
+			for (;pos<mf.NUM_OF_WORKERS;pos++){
 				if(e.getSource()==bPLTGraph[pos]) break;
 			}
 			// Any source other than the four graph buttons is ignored.
-			if (pos >= 4) return; // source is not one of the graph buttons
+			if (pos >= mf.NUM_OF_WORKERS) return; // source is not one of the graph buttons
 			JFrame f = new JFrame("PLT for Position "+ (pos+1));
 			int frameWidth = 600;
 			int frameHeight = 600;
@@ -1008,10 +1007,10 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 			inputData.FarmName = farmName_TF.getText();
 			inputData.process = process_TA.getText();
 			// save worker names in this session
-			for (int i=0;i<mf.NUMSTALLS/3;i++){
+			for (int i=0;i<mf.NUM_OF_WORKERS;i++){
 				inputData.workerName[i] = workerName_TF[i].getText();
 			}
-			if (mf.indexOfNextFrame < 20){ // limit on the number of frames
+			if (mf.indexOfNextFrame < mf.MAX_NUM_OF_SESSIONS){ // limit on the number of frames
 				FrameClass frameOntheFly = mf.createFrame(mf, inputData);
 				int xRight = 0;
 				int yDown = 0;
@@ -1063,7 +1062,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 			timeAllUnitsOn = null;
 			pResults.setVisible(false);
 			pResultsPLT.setVisible(false);
-			for (int pos=0;pos<4;pos++)
+			for (int pos=0;pos<mf.NUM_OF_WORKERS;pos++)
 				bPLTGraph[pos].setVisible(false);
 			repaint();
 			previousButtonClicked = -1;
@@ -1080,7 +1079,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 					lastUnitOff_L.setText("");
 					text_timeUntilAllUnitsOn.setVisible(false);
 					pResultsPLT.setVisible(false); // this disappears the results PLT panel
-					for (int pos=0;pos<4;pos++)
+					for (int pos=0;pos<mf.NUM_OF_WORKERS;pos++)
 						bPLTGraph[pos].setVisible(false);
 				}				
 				cows[previousButtonClicked].undoClickBttn();
@@ -1254,10 +1253,10 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 	 */
 	public void updateResultsAvgPasstimePanel(){
 		// update workerNames
-		for(int i=0;i<mf.NUMSTALLS/3;i++)
+		for(int i=0;i<mf.NUM_OF_WORKERS;i++)
 			workerName_L[i].setText(workerName_TF[i].getText());	
 		// update Pass times
-		for(int i=0;i<mf.NUMSTALLS/3;i++){
+		for(int i=0;i<mf.NUM_OF_WORKERS;i++){
 			// if there is a stall number for this worker
 			if (cows[3*i].stallNum.getText().trim().length() != 0){
 				// The count comes from the label filled on save. It is non-empty whenever the
@@ -1301,7 +1300,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 			int totalNumOfCows = 0;
 			int totalPLTsuccess = 0;
 			int numOfWorkers = 0; // number of workers who milked
-			for(int i=0;i<mf.NUMSTALLS/3;i++){
+			for(int i=0;i<mf.NUM_OF_WORKERS;i++){
 				if(cows[i*3].stallNum.getText().trim().length() != 0){
 					numOfWorkers ++;
 					//numbers needed to calculate PLT success
@@ -1472,7 +1471,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 		boolean okToEnd = false;
 		try{
 			//graph the PLT for all the sessions
-			for (int i=0;i<mf.NUMSTALLS/3;i++){
+			for (int i=0;i<mf.NUM_OF_WORKERS;i++){
 				if(cows[i*3].stallNum.getText().trim().length() != 0){
 					GraphPLT graph = new GraphPLT(this, null, i, true);				
 				}

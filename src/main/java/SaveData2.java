@@ -303,7 +303,7 @@ public class SaveData2
             
             //write prep times( 1st, last )
             int column = 5;
-            for(int j = 0; j < 12/3; j++)
+            for(int j = 0; j < mf.NUM_OF_WORKERS; j++)
             {    
                 // Each position covers three cows, 3j to 3j+2. Only the first (3j) and last (3j+2)
                 // appear here; the middle cow is left out.
@@ -517,14 +517,14 @@ public class SaveData2
         s.addCell(text);
         text = new Label(6, 2, "lacto cordr", cf);
         s.addCell(text);
-        for(int i = 0; i<4; i++)
+        for(int i = 0; i<mf.NUM_OF_WORKERS; i++)
         {	
             // Cow i sits on row 3+i, so the three cows of worker i span rows 3i+3..3i+5. The name
             // goes on the middle row, 4+3i.
             label = new Label(1, 4 + i*3, fc.workerName_TF[i].getText().trim(), cf);
             s.addCell(label);	
         }
-        for(int i = 0; i<12; i++)
+        for(int i = 0; i<mf.NUMSTALLS; i++)
         {	
             label = new Label(3, 3 + i, fc.cows[i].stallNum.getText().trim(), cf);
             s.addCell(label);
@@ -537,7 +537,7 @@ public class SaveData2
         }
         
         //write prep lag time for worker in their designated position ie(front, middle, back)
-        for(int i = 1; i<12; i+=3)
+        for(int i = 1; i<mf.NUMSTALLS; i+=3)
         {	
             // Only the middle cow of each group (cows 1, 4, 7, 10) gets a prep-lag timestamp, and
             // only when it has a stall number and its unit is on.
@@ -558,7 +558,7 @@ public class SaveData2
         text = new Label(11, 2, "Avg time for 2nd pass", cfw);
         s.setColumnView(11, 15);
         s.addCell(text); 
-        for(int i = 0; i<4; i++)
+        for(int i = 0; i<mf.NUM_OF_WORKERS; i++)
         {	
             label = new Label(8, 4+i*3, fc.workerName_TF[i].getText().trim(), cf);
             s.addCell(label);      
@@ -675,7 +675,7 @@ public class SaveData2
         }
 
         // write prep times for each position
-        for(int j = 0; j < 4; j++)
+        for(int j = 0; j < mf.NUM_OF_WORKERS; j++)
         {
             // used for setting column width
             s.setColumnView(j+2, 15);
@@ -744,7 +744,7 @@ public class SaveData2
         }
 
         // write prep times for each worker
-        for(int j = 0; j < 4; j++)
+        for(int j = 0; j < mf.NUM_OF_WORKERS; j++)
         {
             // used for setting column width
             s.setColumnView(j+2, 15);
@@ -762,7 +762,7 @@ public class SaveData2
                 for(int i = 0; i < mf.indexOfNextFrame; i++){
                     int workerNamePos = -1;
                     // find if worker name in that frame
-                    for(int k = 0; k < 4; k++)
+                    for(int k = 0; k < mf.NUM_OF_WORKERS; k++)
                     {
                         // The match is exact and case-sensitive after trimming. If the name fills
                         // more than one slot, the last matching slot wins.
