@@ -79,11 +79,11 @@ public class SaveData {
 
 			// save PLT by parlor position page
 			s = workbook.createSheet("ParlorPosition", mf.indexOfNextFrame + 1);
-			writeWorkerSheet(s);
+			writeParlorPositionSheet(s);
 
 			// save PLT by worker page
 			s = workbook.createSheet("WorkerName", mf.indexOfNextFrame + 2);
-			writeWorkerSheet2(s);
+			writeWorkerNameSheet(s);
 
 			// create cover/info page
 			s = workbook.createSheet("info", mf.indexOfNextFrame + 3);
@@ -523,7 +523,7 @@ public class SaveData {
 	 * @param s
 	 *            * the page to write on
 	 */
-	private void writeWorkerSheet(WritableSheet s) throws WriteException {
+	private void writeParlorPositionSheet(WritableSheet s) throws WriteException {
 		WritableFont wf = new WritableFont(WritableFont.ARIAL, 14,
 				WritableFont.BOLD);
 		WritableCellFormat cf = new WritableCellFormat(wf);
@@ -601,7 +601,7 @@ public class SaveData {
 	 * @param s
 	 *            * to write pg on
 	 */
-	private void writeWorkerSheet2(WritableSheet s) throws WriteException {
+	private void writeWorkerNameSheet(WritableSheet s) throws WriteException {
 		// label formatting
 		WritableFont wf = new WritableFont(WritableFont.ARIAL, 14,
 				WritableFont.BOLD);

@@ -94,11 +94,11 @@ public class SaveData2
 
             // create ParlorPosition sheet
             s = workbook.createSheet("ParlorPosition", mf.indexOfNextFrame+1);
-            writeWorkerSheet(s);
+            writeParlorPositionSheet(s);
 
             // create WorkerName sheet
             s = workbook.createSheet("WorkerName", mf.indexOfNextFrame+2);
-            writeWorkerSheet2(s);
+            writeWorkerNameSheet(s);
 
             // create info sheet
             s = workbook.createSheet("info", mf.indexOfNextFrame+3);
@@ -442,25 +442,25 @@ public class SaveData2
                     
     }
     
-    private WritableCellFormat choseCorrectColor(WritableCellFormat cf, int r, int c)
+    private WritableCellFormat choseCorrectColor(WritableCellFormat cf, int col, int row)
     {
 	// This works on a copy, so the shared format passed in is never changed. If setBackground
 	// fails, the copy is returned with no fill.
 	WritableCellFormat cc = new WritableCellFormat(cf);
 	try
         {
-            // The second int's parity chooses green versus grey, and the first int's parity
-            // chooses the shade. For example, (0, 5) gives LIGHT_GREEN.
-            if( c%2 == 0 ) 
+            // The row's parity chooses green versus grey, and the column's parity chooses the
+            // shade. For example, column 0 on row 6 gives GREEN.
+            if( row%2 == 0 ) 
             { 
-                if (r%2 == 0)
+                if (col%2 == 0)
                 { cc.setBackground(Colour.GREEN); }
                 else
                 { cc.setBackground(Colour.LIGHT_GREEN); }
             }
             else
             {
-                if (r%2 == 0) 
+                if (col%2 == 0) 
                 { cc.setBackground(Colour.GRAY_80); }
                 else
                 { cc.setBackground(Colour.GRAY_25); }
@@ -642,7 +642,7 @@ public class SaveData2
         s.addCell(label);      
     }
     
-    private void writeWorkerSheet(WritableSheet s) throws WriteException 
+    private void writeParlorPositionSheet(WritableSheet s) throws WriteException 
     {
         WritableFont wf = new WritableFont(WritableFont.ARIAL, 14, WritableFont.BOLD);
 	WritableCellFormat cf = new WritableCellFormat(wf);
@@ -714,7 +714,7 @@ public class SaveData2
         }
     }
     
-    private void writeWorkerSheet2(WritableSheet s) throws WriteException 
+    private void writeWorkerNameSheet(WritableSheet s) throws WriteException 
     {
         WritableFont wf = new WritableFont(WritableFont.ARIAL, 14, WritableFont.BOLD);
 	WritableCellFormat cf = new WritableCellFormat(wf);
