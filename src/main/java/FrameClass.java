@@ -158,8 +158,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 		//cow Array and cowButtons
 		cows = new Cow[mf.NUMSTALLS];
 		for (int i=0; i < mf.NUMSTALLS; i++){
-			Cow Acow = new Cow();
-			cows[i] = Acow;
+			cows[i] = new Cow();
 		}
 		//starting label
 		sessionTime_L = new JLabel();
@@ -429,7 +428,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
             percentWI_PLT[i].setBounds(0,0+70*i,120,30);
             pResultsPLT.add(percentWI_PLT[i]);            
             bPLTGraph[i] = new JButton("PLTGraph"); 
-            bPLTGraph[i].setMargin(new Insets(2,2,2,2));;
+            bPLTGraph[i].setMargin(new Insets(2,2,2,2));
             bPLTGraph[i].setBounds(5,35+70*i,100,30);
             pResultsPLT.add(bPLTGraph[i]);
             bPLTGraph[i].setVisible(false);
@@ -1473,7 +1472,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 			//graph the PLT for all the sessions
 			for (int i=0;i<mf.NUM_OF_WORKERS;i++){
 				if(cows[i*3].stallNum.getText().trim().length() != 0){
-					GraphPLT graph = new GraphPLT(this, null, i, true);				
+					new GraphPLT(this, null, i, true);				
 				}
 			}
 			
@@ -1510,9 +1509,7 @@ public class FrameClass extends JFrame implements ActionListener, WindowListener
 		message = message + "FarmName: " + farmName_TF.getText() + "\n\n";
 		message = message + "number of sessions: " + mf.indexOfNextFrame;
 		message = message + error_TA.getText();
-		boolean success;
-		SendEmail sendEmail = new SendEmail();
-		success = SendEmail.send("Parlor Meter in use.", message);
+		boolean success = SendEmail.send("Parlor Meter in use.", message);
 		if(success) System.out.println("email sent");
 		else System.out.println("email failed");
 	}

@@ -109,8 +109,7 @@ public class GraphPLT extends JPanel
 			// the file.
 			BufferedImage image = new Robot().createScreenCapture(rect);
 			File imagefile = new File("./" + fileName + "_" + "Pos" + (positionNum+1) + ".gif");
-			String ext = "gif";
-			ImageIO.write(image, ext, imagefile);
+			ImageIO.write(image, "gif", imagefile);
 			System.out.println("Graph Saved");
 		}
 		catch (AWTException e) 
@@ -147,7 +146,6 @@ public class GraphPLT extends JPanel
 				int firstPLTinSeconds = temp.stringToSeconds(frameData.mf.fc[n].cows[3*workerNum].label_PLT.getText());
 				int lastPLTinSeconds = temp.stringToSeconds(frameData.mf.fc[n].cows[(3*workerNum) +2].label_PLT.getText());
 				
-				// If the "first" cow was prepped after the "last" one, swap their lag times
 				boolean timesSwitched = false;				
 				// If the first cow was prepped later than the last cow, the two lag values change
 				// places so the line runs in prep order.
@@ -194,7 +192,7 @@ public class GraphPLT extends JPanel
 						// a tenth. So 89.96 passes a limit of 90 while being plotted at 89.
 						MyPoint mp = new MyPoint(n, (int)PLTinSeconds);
 						
-						double PLTinSecondsRoundedToTenth = (double)Math.round(PLTinSeconds* 10.0)/10.0;
+						double PLTinSecondsRoundedToTenth = Math.round(PLTinSeconds* 10.0)/10.0;
 						if(PLTinSecondsRoundedToTenth >= frameData.inputData.lowLimit_PLT &&
 								PLTinSecondsRoundedToTenth <= frameData.inputData.highLimit_PLT)
 						{
@@ -213,7 +211,7 @@ public class GraphPLT extends JPanel
 					{
 						MyPoint mp = new MyPoint(n, (int)PLTinSeconds);
 						
-						double PLTinSecondsRoundedToTenth = (double)Math.round(PLTinSeconds* 10.0)/10.0;
+						double PLTinSecondsRoundedToTenth = Math.round(PLTinSeconds* 10.0)/10.0;
 						if(PLTinSecondsRoundedToTenth >= frameData.inputData.lowLimit_PLT &&
 								PLTinSecondsRoundedToTenth <= frameData.inputData.highLimit_PLT)
 						{
@@ -238,7 +236,7 @@ public class GraphPLT extends JPanel
 					{
 						MyPoint mp = new MyPoint(n, (int)PLTinSeconds);
 						
-						double PLTinSecondsRoundedToTenth = (double)Math.round(PLTinSeconds* 10.0)/10.0;
+						double PLTinSecondsRoundedToTenth = Math.round(PLTinSeconds* 10.0)/10.0;
 						if(PLTinSecondsRoundedToTenth >= frameData.inputData.lowLimit_PLT &&
 								PLTinSecondsRoundedToTenth <= frameData.inputData.highLimit_PLT)
 						{
@@ -279,12 +277,12 @@ public class GraphPLT extends JPanel
 				int lastPLTinSeconds = temp.stringToSeconds(frameData.cows[(3*i) +2].label_PLT.getText());
 				int percentSuccess, PLTsuccess=0;
 				double PLTinSeconds = firstPLTinSeconds;
-				double PLTstep = ((double)lastPLTinSeconds - (double)firstPLTinSeconds ) / (numOfCows-1);
+				double PLTstep = ((double)lastPLTinSeconds - firstPLTinSeconds ) / (numOfCows-1);
 				for(int j=0; j < numOfCows; j++)
 				{
 					MyPoint mp = new MyPoint(i, (int)PLTinSeconds);
 					
-					double PLTinSecondsRoundedToTenth = (double)Math.round(PLTinSeconds* 10.0)/10.0;
+					double PLTinSecondsRoundedToTenth = Math.round(PLTinSeconds* 10.0)/10.0;
 					if(PLTinSecondsRoundedToTenth >= frameData.inputData.lowLimit_PLT &&
 							PLTinSecondsRoundedToTenth <= frameData.inputData.highLimit_PLT)
 					{
@@ -372,7 +370,7 @@ public class GraphPLT extends JPanel
 		{
 			// The y value 250 - i matches the tick heights after the later translate. The +5
 			// centres the text on each tick.
-			g2.drawString(((Integer)i).toString(), 15, 250-i+5);
+			g2.drawString(Integer.toString(i), 15, 250-i+5);
 		}
 		
 		// Move the origin to the bottom-left of the plot area with y pointing up
@@ -401,24 +399,24 @@ public class GraphPLT extends JPanel
 		{			
 			// Session n is drawn at x = (1+n)*25 - 15, so session 0 is at 10 and session 1 is at
 			// 35.
-			g2.fillOval((1+p.x)*xSpace_Position - xOffsetFirstSession, (int)p.y - 2, 4, 4);
+			g2.fillOval((1+p.x)*xSpace_Position - xOffsetFirstSession, p.y - 2, 4, 4);
 		}		
 		// Each later colour paints over the earlier ones, so a first cow shows green even when it
 		// is also a middle or last cow.
 		g2.setColor(Color.YELLOW);
 		for(MyPoint p : cowPLTs)
 		{
-			if(p.middleCow){g2.fillOval((1+p.x)*xSpace_Position - xOffsetFirstSession, (int)p.y - 2, 4, 4);}
+			if(p.middleCow){g2.fillOval((1+p.x)*xSpace_Position - xOffsetFirstSession, p.y - 2, 4, 4);}
 		}
 		g2.setColor(Color.BLUE);
 		for(MyPoint p : cowPLTs)
 		{
-			if(p.lastCow){g2.fillOval((1+p.x)*xSpace_Position - xOffsetFirstSession, (int)p.y - 2, 4, 4);}
+			if(p.lastCow){g2.fillOval((1+p.x)*xSpace_Position - xOffsetFirstSession, p.y - 2, 4, 4);}
 		}
 		g2.setColor(Color.GREEN);
 		for(MyPoint p : cowPLTs)
 		{
-			if(p.firstCow){g2.fillOval((1+p.x)*xSpace_Position - xOffsetFirstSession, (int)p.y - 2, 4, 4);}
+			if(p.firstCow){g2.fillOval((1+p.x)*xSpace_Position - xOffsetFirstSession, p.y - 2, 4, 4);}
 		}
 
 		

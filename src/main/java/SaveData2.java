@@ -54,7 +54,7 @@ public class SaveData2
             {
                 // An empty all-units-on field marks a session whose results were never computed.
                 // They are computed here, before any sheet reads the result labels.
-                System.out.println("Called updateResults on session " + ((i + 1)));
+                System.out.println("Called updateResults on session " + (i + 1));
                 mf.fc[i].updateResultsAvgPasstimePanel();
             }
         
