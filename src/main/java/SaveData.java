@@ -566,10 +566,10 @@ public class SaveData {
 			row = 4;
 			// for every side, write this position's prep lag time
 			for (i = 0; i < mf.indexOfNextFrame; i++) {
-				Time_elapsed timeString = new Time_elapsed();
+				Time_elapsed temp = new Time_elapsed();
 				// first unit
 				if (mf.fc[i].cows[pos * 3].unitOn) {
-					int plt1 = timeString
+					int plt1 = temp
 							.stringToSeconds(mf.fc[i].cows[pos * 3].label_PLT
 									.getText());
 					if (plt1 != -1) {
@@ -581,7 +581,7 @@ public class SaveData {
 
 				// last unit
 				if (mf.fc[i].cows[pos * 3 + 2].unitOn) {
-					int plt2 = timeString.stringToSeconds(mf.fc[i].cows[pos * 3 + 2].label_PLT
+					int plt2 = temp.stringToSeconds(mf.fc[i].cows[pos * 3 + 2].label_PLT
 									.getText());
 					if (plt2 != -1) {
 						jxl.write.Number number = new jxl.write.Number(pos + 2,
@@ -665,10 +665,10 @@ public class SaveData {
 					}
 					if (workerNamePos != -1) {
 						// write the prep lag time
-						Time_elapsed timeString = new Time_elapsed();
+						Time_elapsed temp = new Time_elapsed();
 						// first stall check
 						if (mf.fc[i].cows[workerNamePos * 3].unitOn) {
-							int plt1 = timeString.stringToSeconds(mf.fc[i].cows[workerNamePos * 3].label_PLT
+							int plt1 = temp.stringToSeconds(mf.fc[i].cows[workerNamePos * 3].label_PLT
 											.getText());
 							if (plt1 != -1) {
 								jxl.write.Number number = new jxl.write.Number(
@@ -678,7 +678,7 @@ public class SaveData {
 						}
 						// last stall check
 						if (mf.fc[i].cows[workerNamePos * 3 + 2].unitOn) {
-							int plt2 = timeString.stringToSeconds(mf.fc[i].cows[workerNamePos * 3 + 2].label_PLT
+							int plt2 = temp.stringToSeconds(mf.fc[i].cows[workerNamePos * 3 + 2].label_PLT
 											.getText());
 							if (plt2 != -1) {
 								jxl.write.Number number = new jxl.write.Number(

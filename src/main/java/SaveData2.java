@@ -687,12 +687,12 @@ public class SaveData2
             // up with the session numbers in column 0.
             int row = 4;
             for(int i = 0; i < mf.indexOfNextFrame; i++){
-                Time_elapsed timeString = new Time_elapsed();
+                Time_elapsed temp = new Time_elapsed();
 
                 // write first cow in each pos
                 if(mf.fc[i].cows[j*3].unitOn)
                 {
-                    int plt1 = timeString.stringToSeconds(mf.fc[i].cows[3*j].label_PLT.getText());
+                    int plt1 = temp.stringToSeconds(mf.fc[i].cows[3*j].label_PLT.getText());
                     if(plt1 != -1)
                     {
                         jxl.write.Number number = new jxl.write.Number(j+2, row, plt1);
@@ -702,7 +702,7 @@ public class SaveData2
                 // write second cow in each pos
                 if(mf.fc[i].cows[3*j+2].unitOn)
                 {
-                    int plt2 = timeString.stringToSeconds(mf.fc[i].cows[3*j+2].label_PLT.getText());
+                    int plt2 = temp.stringToSeconds(mf.fc[i].cows[3*j+2].label_PLT.getText());
                     if(plt2 != -1)
                     {
                         jxl.write.Number number = new jxl.write.Number(j+2, row+1, plt2);
@@ -774,12 +774,12 @@ public class SaveData2
                     // if name is used on this frame
                     if(workerNamePos != -1)
                     {
-                        Time_elapsed timeString = new Time_elapsed();
+                        Time_elapsed temp = new Time_elapsed();
 
                         // write first cow in each pos
                         if(mf.fc[i].cows[workerNamePos*3].unitOn)
                         {
-                            int plt1 = timeString.stringToSeconds(mf.fc[i].cows[3*workerNamePos].label_PLT.getText());
+                            int plt1 = temp.stringToSeconds(mf.fc[i].cows[3*workerNamePos].label_PLT.getText());
                             if(plt1 != -1)
                             {
                                 jxl.write.Number number = new jxl.write.Number(j+2, row, plt1);
@@ -789,7 +789,7 @@ public class SaveData2
                         // write second cow in each pos
                         if(mf.fc[i].cows[3*workerNamePos+2].unitOn)
                         {
-                            int plt2 = timeString.stringToSeconds(mf.fc[i].cows[3*workerNamePos+2].label_PLT.getText());
+                            int plt2 = temp.stringToSeconds(mf.fc[i].cows[3*workerNamePos+2].label_PLT.getText());
                             if(plt2 != -1)
                             {
                                 jxl.write.Number number = new jxl.write.Number(j+2, row+1, plt2);
